@@ -1,0 +1,52 @@
+package brackets.fill;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app as the start does: from the manifest's launcher, through the intents it starts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void host() {
+        Launch.host();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    Activity launch() throws Exception {
+        return Launch.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The screen that the given one started last, opened as Android would. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : Launch.open(intent);
+    }
+
+    SelectActivity select() throws Exception {
+        Activity splash = launch();
+        idle(5600);
+        return (SelectActivity) next(splash);
+    }
+
+    void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}
