@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,10 +37,22 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    /** The host's part: media the players can open, and AsyncTasks run as they are started. */
+    /**
+     * The host's part: media the players can open, AsyncTasks run as they are started, and frames
+     * drawn as the virtual clock reaches them rather than moving it on.
+     */
     static void host() {
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Lets the given time pass on the main looper a millisecond at a time, as a clock does. */
+    static void idle(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
+        for (long i = 0; i < millis; i++)
+            main.idleFor(Duration.ofMillis(1));
     }
 
     @Test
@@ -45,11 +60,11 @@ public class Launch {
         host();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = open(launch);
+        Activity splash = open(launch).get();
         print(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5600));
-        Activity select = open(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idle(5600);
+        Activity select = open(shadowOf(splash).getNextStartedActivity()).get();
+        idle(2000);
         print(select);
 
         View root = select.getWindow().getDecorView();
@@ -74,9 +89,10 @@ public class Launch {
                 letGoOfEndedAnimations(((ViewGroup) view).getChildAt(i));
     }
 
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    /** Creates, starts and resumes the screen that the intent names. */
+    static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static void print(Activity screen) {
