@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-
-import java.time.Duration;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Runs the app as the start does: from the manifest's launcher, through the intents it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,17 +28,17 @@ public abstract class AppTest {
     }
 
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Launch.idle(millis);
     }
 
     Activity launch() throws Exception {
-        return Launch.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Launch.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
     }
 
     /** The screen that the given one started last, opened as Android would. */
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : Launch.open(intent);
+        return intent == null ? null : Launch.open(intent).get();
     }
 
     SelectActivity select() throws Exception {
@@ -46,7 +47,13 @@ public abstract class AppTest {
         return (SelectActivity) next(splash);
     }
 
-    void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    static int played(MediaPlayer player) {
+        return shadowOf(player).getSourceResId();
+    }
+
+    void network(boolean up) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(up
+                ? ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED)
+                : null);
     }
 }
