@@ -9,11 +9,13 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.widget.Button;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Runs the app as the start does: from the manifest's launcher, through the intents it starts. */
@@ -45,6 +47,39 @@ public abstract class AppTest {
         Activity splash = launch();
         idle(5600);
         return (SelectActivity) next(splash);
+    }
+
+    /** Stores the given answers, 50 coins and the fifty flag, as the splash's first run would. */
+    void seed(String... answers) {
+        DataBase db = new DataBase(app, "", null, 1);
+        db.setScore(50);
+        db.setFifty(1);
+        DataBaseQuestions questions = new DataBaseQuestions(app, "", null, 1);
+        for (int i = 0; i < answers.length; i++) questions.SetQA(i, "سؤال --- " + i, answers[i]);
+    }
+
+    /** The play screen opened as the select screen's Start opens it, on the seeded stores. */
+    ActivityController<? extends Activity> openPlay() throws Exception {
+        ActivityController<? extends Activity> play = Launch.open(new Intent(app, PlayActivity.class));
+        idle(250);
+        return play;
+    }
+
+    PlayActivity play(String... answers) throws Exception {
+        seed(answers);
+        return (PlayActivity) openPlay().get();
+    }
+
+    /** Types the text on the play screen's own buttons. */
+    static void type(PlayActivity play, String text) {
+        for (char c : text.toCharArray()) {
+            if (c == ' ') play.Space.performClick();
+            else for (Button button : play.Buttons)
+                if (button.getText().toString().equals(String.valueOf(c))) {
+                    button.performClick();
+                    break;
+                }
+        }
     }
 
     static int played(MediaPlayer player) {
