@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -239,7 +240,8 @@ public class PlayTest extends AppTest {
         assertEquals(View.INVISIBLE, play.HintLayout.getVisibility());
         assertTrue(play.B3.isClickable());
         play.Hint.performClick();
-        play.onBackPressed();
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(View.INVISIBLE, play.HintLayout.getVisibility());
         assertTrue(play.B3.isClickable());
         assertFalse(play.isFinishing());
