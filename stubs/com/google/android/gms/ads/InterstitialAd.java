@@ -10,7 +10,6 @@ import android.view.View;
 
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -18,8 +17,8 @@ public class InterstitialAd {
         this.context = context;
     }
 
+    /** No ad network is asked, so the unit id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
