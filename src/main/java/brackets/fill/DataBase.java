@@ -61,6 +61,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 
@@ -83,6 +84,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 
@@ -105,6 +107,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 
@@ -126,6 +129,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 
@@ -148,6 +152,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 
@@ -171,6 +176,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 
@@ -192,6 +198,7 @@ public class DataBase extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 

@@ -81,22 +81,26 @@ public class DataBasePlay extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("select l1,l2,l3,l4,l5,l6,l7,l8,l9,l10,l11,l12,answer,cheater from PlayTable " +
                 "where level = " + level, null);
-        c.moveToFirst();
-        String[] Letters = { c.getString(0),
-                             c.getString(1),
-                             c.getString(2),
-                             c.getString(3),
-                             c.getString(4),
-                             c.getString(5),
-                             c.getString(6),
-                             c.getString(7),
-                             c.getString(8),
-                             c.getString(9),
-                             c.getString(10),
-                             c.getString(11),
-                             c.getString(12),
-                             c.getString(13)};
-        return Letters;
+        try {
+            c.moveToFirst();
+            String[] Letters = { c.getString(0),
+                                 c.getString(1),
+                                 c.getString(2),
+                                 c.getString(3),
+                                 c.getString(4),
+                                 c.getString(5),
+                                 c.getString(6),
+                                 c.getString(7),
+                                 c.getString(8),
+                                 c.getString(9),
+                                 c.getString(10),
+                                 c.getString(11),
+                                 c.getString(12),
+                                 c.getString(13)};
+            return Letters;
+        } finally {
+            c.close();
+        }
     }
 
     //Status    ***********************************************************************************************************
@@ -113,6 +117,7 @@ public class DataBasePlay extends SQLiteOpenHelper {
             i = c.getInt(0);
         }catch (Exception e){
         }
+        c.close();
         return i;
     }
 

@@ -56,6 +56,7 @@ public class DataBaseQuestions extends SQLiteOpenHelper {
         }catch (Exception e){
 
         }
+        c.close();
         return Q;
     }
 
@@ -73,6 +74,7 @@ public class DataBaseQuestions extends SQLiteOpenHelper {
         }catch (Exception e){
 
         }
+        c.close();
         return A;
     }
 
