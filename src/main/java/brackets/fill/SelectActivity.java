@@ -62,6 +62,7 @@ public class SelectActivity extends BaseGameActivity {
      */
     DataBase DB= new DataBase(this,"",null,1);
     MediaPlayer mediaPlayer;
+    Handler BackHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,9 +127,10 @@ public class SelectActivity extends BaseGameActivity {
 
     @Override
     protected void onPause() {
-        // Stops the slideshow: the pending callback sees Repeat false and schedules no further
-        // frame.
+        // Stops the slideshow: the pending frame is dropped, so a quick resume starts one chain
+        // only.
         Repeat = false;
+        BackHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -139,7 +141,7 @@ public class SelectActivity extends BaseGameActivity {
     public void Back(){
 
         if (Repeat) {
-            Handler h = new Handler();
+            Handler h = BackHandler;
             if (Repeat){
                 h.postDelayed(new Runnable() {
                     @Override
