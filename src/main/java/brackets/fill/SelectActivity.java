@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 
@@ -88,6 +89,10 @@ public class SelectActivity extends BaseGameActivity {
         for (int i = 0;i < AllButtons.length;i++){
             AllButtons[i].setSoundEffectsEnabled(false);
         }
+
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitial.loadAd(new AdRequest.Builder().build());
 
         // Repeat is still false here, so this call schedules nothing; the slideshow starts in
         // onResume.
