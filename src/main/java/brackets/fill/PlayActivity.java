@@ -537,6 +537,15 @@ public class PlayActivity extends BaseGameActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onSignInFailed() {
     }
 

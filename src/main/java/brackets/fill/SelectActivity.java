@@ -326,6 +326,9 @@ public class SelectActivity extends BaseGameActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
