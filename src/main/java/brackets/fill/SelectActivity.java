@@ -146,9 +146,8 @@ public class SelectActivity extends BaseGameActivity {
     public void Back(){
 
         if (Repeat) {
-            Handler h = BackHandler;
             if (Repeat){
-                h.postDelayed(new Runnable() {
+                BackHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (Repeat) {
