@@ -47,7 +47,7 @@ public class PlayActivity extends BaseGameActivity {
     TextView Text_Question, Text_Answer, Text_Money, Text_Points,TextSolution;
     Button B1, B2, B3, B4, B5, B6, B7, B8, B9, B10, B11, B12;
     /**
-     * Filled from B1..B12 in onCreate. Every loop over the letter buttons assumes exactly 12.
+     * Filled from B1..B12 in onCreate.
      */
     Button[] Buttons = new Button[12];
     Button Level, Number, Continue;
@@ -56,8 +56,8 @@ public class PlayActivity extends BaseGameActivity {
     ImageView ImageFinishBack,Points;
     Animation AnimFadeIn,AnimFadeOut,AnimRotate;
     /**
-     * Exactly 28 entries, matching rand.nextInt(28) below. Collections.shuffle on Arrays.asList
-     * reorders this array itself, so its order carries over between questions.
+     * Collections.shuffle on Arrays.asList reorders this array itself, so its order carries over
+     * between questions.
      */
     String[] AllLetters = {
                 "ا", "ب", "ت", "ث", "ج", "ح", "خ", "د", "ذ", "ر", "ز", "س", "ش",
@@ -71,9 +71,6 @@ public class PlayActivity extends BaseGameActivity {
     String [] FinalLetters=new String[12];
     String Question, Answer;
     char[] AnswerLetters;
-    /**
-     * Seven backgrounds, matching rand.nextInt(7) in Generate.
-     */
     int[] Images = {
             R.drawable.backplay1, R.drawable.backplay2,
             R.drawable.backplay3, R.drawable.backplay4,
@@ -187,7 +184,7 @@ public class PlayActivity extends BaseGameActivity {
         Points=(ImageView)findViewById(R.id.Points);
         ArabicTF = Typeface.createFromAsset(getAssets(), "Fonts/AL-Fares.ttf");
 
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < Buttons.length; i++)
             Buttons[i].setTypeface(ArabicTF);
 
         Text_Question.setTypeface(ArabicTF);
@@ -260,8 +257,8 @@ public class PlayActivity extends BaseGameActivity {
         }
 
         //Background
-        for (int i = 0; i < 12; i++)   Buttons[i].setBackgroundResource(R.drawable.buttonletter);
-        while (ModnarNum == RandomNum) RandomNum = rand.nextInt(7);
+        for (int i = 0; i < Buttons.length; i++)   Buttons[i].setBackgroundResource(R.drawable.buttonletter);
+        while (ModnarNum == RandomNum) RandomNum = rand.nextInt(Images.length);
         // The loop above redraws until the index differs from the previous background, so two
         // questions in a row never share one. With only one image it would never end.
         ModnarNum = RandomNum; PlayRelativeLayout.setBackgroundResource(Images[RandomNum]);
@@ -308,7 +305,7 @@ public class PlayActivity extends BaseGameActivity {
             if(B6.getText().toString().equals("0"))
             {
                 ItIsNumber=true;
-                for (int i = 0; i < 12; i++)
+                for (int i = 0; i < Buttons.length; i++)
                     Buttons[i].setTypeface(NumbersTF);
                 Text_Answer.setTypeface(NumbersTF);
                 TextSolution.setTypeface(NumbersTF);
@@ -342,7 +339,7 @@ public class PlayActivity extends BaseGameActivity {
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
                 public void run() {
-                    for (int i = 0; i < 12; i++)
+                    for (int i = 0; i < Buttons.length; i++)
                         Buttons[i].setTypeface(NumbersTF);
                     Text_Answer.setTypeface(NumbersTF);
                     TextSolution.setTypeface(NumbersTF);
@@ -361,7 +358,7 @@ public class PlayActivity extends BaseGameActivity {
             FinalLetters[i]=String.valueOf(AnswerLetters[i]);
 
         Collections.shuffle(Arrays.asList(AllLetters));
-        for (int i = AnswerLetters.length; i < 12; i++)
+        for (int i = AnswerLetters.length; i < FinalLetters.length; i++)
             FinalLetters[i] = AllLetters[i];
 
         Collections.shuffle(Arrays.asList(FinalLetters));
@@ -369,17 +366,17 @@ public class PlayActivity extends BaseGameActivity {
 
         // A space from the answer has its own button, so it is swapped for a random letter.
         for (int i = 0; i < FinalLetters.length; i++)
-            if(FinalLetters[i].equals(" ")) FinalLetters[i] = AllLetters[rand.nextInt(28)];
+            if(FinalLetters[i].equals(" ")) FinalLetters[i] = AllLetters[rand.nextInt(AllLetters.length)];
 
 
         // Replace a duplicate letter and restart the scan from the beginning
-        for (int x = 0; x < 12; x++)
-            for (int y = 0; y < 12; y++)
+        for (int x = 0; x < FinalLetters.length; x++)
+            for (int y = 0; y < FinalLetters.length; y++)
                 if (x != y) if (FinalLetters[x].equals(FinalLetters[y])) {
                     // Only slot x is replaced while slot y keeps the letter. Every distinct answer
                     // letter therefore stays on at least one button, and buttons can be pressed
                     // any number of times.
-                    FinalLetters[x] = AllLetters[rand.nextInt(28)];
+                    FinalLetters[x] = AllLetters[rand.nextInt(AllLetters.length)];
                     // x = -1 plus the outer increment restarts the scan at 0, and y = 11 ends the
                     // inner loop. The loop stops once all 12 texts differ, which the 28 letters
                     // allow.
@@ -388,7 +385,7 @@ public class PlayActivity extends BaseGameActivity {
                 }
 
 
-                    for (int i = 0; i < 12; i++)
+                    for (int i = 0; i < Buttons.length; i++)
                         Buttons[i].setText(FinalLetters[i]);
 
                 }
@@ -525,7 +522,7 @@ public class PlayActivity extends BaseGameActivity {
 
         // Snapshots the board into the 14-slot layout. DBP is cleared before the current
         // question's board is written.
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < Buttons.length; i++)
           MyLetters[i]=Buttons[i].getText().toString();
           MyLetters[12]=Text_Answer.getText().toString();
           MyLetters[13]=Cheater.getText().toString();
@@ -860,7 +857,7 @@ public class PlayActivity extends BaseGameActivity {
                     Handler h = new Handler();
                     h.postDelayed(new Runnable() {
                         public void run() {
-                            for (int i = 0; i < 12; i++)
+                            for (int i = 0; i < Buttons.length; i++)
                                 Buttons[i].setTypeface(ArabicTF);
                             Text_Answer.setTypeface(ArabicTF);
                             TextSolution.setTypeface(ArabicTF);
@@ -895,22 +892,21 @@ public class PlayActivity extends BaseGameActivity {
     }
 
     /**
-     * Bounds 12 and 6 match Buttons and OtherButtons. Space sits in OtherButtons, so it is
-     * included.
+     * Space sits in OtherButtons, so it is included.
      */
     public void DeactivateButtons()
     {
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < Buttons.length; i++)
             Buttons[i].setClickable(false);
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < OtherButtons.length; i++)
             OtherButtons[i].setClickable(false);
     }
 
     public void ActivateButtons()
     {
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < Buttons.length; i++)
             Buttons[i].setClickable(true);
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < OtherButtons.length; i++)
             OtherButtons[i].setClickable(true);
     }
 

@@ -27,9 +27,6 @@ public class SelectActivity extends BaseGameActivity {
 
     Button Start,Leaderboard,Achievements,GooglePlay,Facebook;
     Animation AnimFadeIn;
-    /**
-     * Must have exactly 23 entries, because Back() wraps Counter back to 0 when it reaches 23.
-     */
     int[] Images={  R.drawable.back8,
                     R.drawable.back8,
                     R.drawable.back8,
@@ -140,8 +137,8 @@ public class SelectActivity extends BaseGameActivity {
     }
 
     /**
-     * Shows one background every 500 ms and reschedules itself while Repeat holds. Counter runs 0
-     * to 22, then wraps to 0.
+     * Shows one background every 500 ms and reschedules itself while Repeat holds. Counter runs
+     * through Images, then wraps to 0.
      */
     public void Back(){
 
@@ -156,7 +153,7 @@ public class SelectActivity extends BaseGameActivity {
                         if (Repeat){
                             Counter++;
                         }
-                        if (Counter == 23 && Repeat){
+                        if (Counter == Images.length && Repeat){
                             Counter=0;
                         }
                         if (Repeat) {

@@ -37,8 +37,7 @@ public class SplashActivity extends Activity
 
         SplashLayout = (RelativeLayout)findViewById(R.id.splashlayout);
 
-        // Bound 7 yields 0 to 6, one index per entry of Images.
-        RandomNum = Rand.nextInt(7);
+        RandomNum = Rand.nextInt(Images.length);
 
         SplashLayout.setBackgroundResource(Images[RandomNum]);
 
@@ -58,10 +57,9 @@ public class SplashActivity extends Activity
 
                 counter++;
 
-                // The 9 must match SplashImages.length: counter reaches 9 only after the last
-                // image (index 8) is shown, about 9 × 500 ms = 4.5 s, and the next screen follows
-                // 1 s later.
-                if (counter == 9)
+                // counter reaches SplashImages.length only after the last image is shown, about
+                // 9 × 500 ms = 4.5 s, and the next screen follows 1 s later.
+                if (counter == SplashImages.length)
                 {
                     Handler h = new Handler();
                     h.postDelayed(new Runnable()
