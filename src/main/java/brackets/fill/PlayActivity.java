@@ -102,7 +102,7 @@ public class PlayActivity extends BaseGameActivity {
      * board only when no pause came after the last Generate.
      */
     boolean Resume = true;
-    AlertDialog.Builder Alert, FacebookAlert;
+    AlertDialog.Builder Alert, AdAlert;
     SharedPrefs SP;
     /**
      * True while the current question uses the digit keypad. The Continue handler reads it to
@@ -760,24 +760,24 @@ public class PlayActivity extends BaseGameActivity {
                 } else Alert(1);
                 break;
             case R.id.ButtonAdPlus:
-                FacebookAlert = new AlertDialog.Builder(this);
-                FacebookAlert.setCancelable(false);
-                FacebookAlert.setTitle("مشاهدة إعلان");
-                FacebookAlert.setMessage("هل تريد مشاهدة إعلان لتحصل على 30 قطعة ذهبية؟");
-                FacebookAlert.setPositiveButton("الغاء", new DialogInterface.OnClickListener() {
+                AdAlert = new AlertDialog.Builder(this);
+                AdAlert.setCancelable(false);
+                AdAlert.setTitle("مشاهدة إعلان");
+                AdAlert.setMessage("هل تريد مشاهدة إعلان لتحصل على 30 قطعة ذهبية؟");
+                AdAlert.setPositiveButton("الغاء", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         PlaySound(R.raw.lettersound);
                     }
                 });
                 // The negative button is the one that starts the rewarded video, by clicking
                 // ButtonAd.
-                FacebookAlert.setNegativeButton("موافق", new DialogInterface.OnClickListener() {
+                AdAlert.setNegativeButton("موافق", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         PlaySound(R.raw.lettersound);
                         findViewById(R.id.ButtonAd).performClick();
                     }
                 });
-                FacebookAlert.show();
+                AdAlert.show();
                 break;
             case R.id.ButtonAd:
 
